@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -16,6 +17,9 @@ import org.junit.jupiter.api.io.TempDir;
 import org.yaml.snakeyaml.Yaml;
 
 class XaeroMapPluginTest {
+
+    /** The level-map-properties bytes for xaeromap.txt holding id:-1234. */
+    private static final String LEVEL = "00 ff ff fb 2e";
 
     @TempDir
     Path folder;
@@ -31,8 +35,18 @@ class XaeroMapPluginTest {
         return new Yaml().load(Files.readString(folder.resolve("plugins/XaeroMap/config.yml")));
     }
 
+    private void write(String file, String text) throws IOException {
+        Files.createDirectories(folder.resolve(file).getParent());
+        Files.writeString(folder.resolve(file), text);
+    }
+
+    private static String rules(int caveMode, int netherCaveMode, int radar) {
+        return String.format("04 0a 01 00 02 63 6d %02x 01 00 03 6e 63 6d %02x 01 00 01 72 %02x 00",
+                caveMode, netherCaveMode, radar);
+    }
+
     private int levelIdFrom(String xaeromapTxt) throws Exception {
-        Files.writeString(folder.resolve("xaeromap.txt"), xaeromapTxt);
+        write("xaeromap.txt", xaeromapTxt);
         start();
         return (Integer) config().get("level-id");
     }
@@ -60,5 +74,34 @@ class XaeroMapPluginTest {
                 server.getMessenger().getOutgoingChannels(plugin));
         server.stop();
         assertEquals(Set.of(), server.getMessenger().getOutgoingChannels(plugin));
+    }
+
+    @Test
+    void registeringAMapChannelSendsRulesThenLevelIdOnItAlone() throws Exception {
+        write("xaeromap.txt", "id:-1234");
+        start();
+        server.join("alice", false);
+        server.register("alice", "xaerominimap:main");
+        server.register("alice", "minecraft:brand");
+        assertEquals(List.of("alice xaerominimap:main " + rules(1, 1, 1), "alice xaerominimap:main " + LEVEL),
+                server.messages);
+    }
+
+    @Test
+    void changingWorldSendsThatWorldsRulesOrOnlyTheLevelId() throws Exception {
+        write("xaeromap.txt", "id:-1234");
+        write("plugins/XaeroMap/config.yml", "default-allowRadar: false\nworlds:\n  world_nether:\n    allowCaveMode: false\n"
+                + "  world_the_end:\n    sendRulesOnEntry: false\n");
+        start();
+        server.join("alice", false);
+        server.register("alice", "xaeroworldmap:main");
+        server.register("alice", "xaerominimap:main");
+        server.messages.clear();
+        server.move("alice", "world_nether");
+        assertEquals(List.of("alice xaeroworldmap:main " + rules(0, 1, 0), "alice xaerominimap:main " + rules(0, 1, 0),
+                "alice xaeroworldmap:main " + LEVEL, "alice xaerominimap:main " + LEVEL), server.messages);
+        server.messages.clear();
+        server.move("alice", "world_the_end");
+        assertEquals(List.of("alice xaeroworldmap:main " + LEVEL, "alice xaerominimap:main " + LEVEL), server.messages);
     }
 }

@@ -8,6 +8,7 @@ import java.net.*;
 import java.util.*;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.event.player.*;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.plugin.messaging.Messenger;
@@ -46,6 +47,22 @@ public class Server {
         return player;
     }
 
+    /** The player's client registers a channel. */
+    public void register(String name, String channel) throws ReflectiveOperationException {
+        Player player = player(name);
+        player.channels.add(channel);
+        pluginManager.callEvent(new PlayerRegisterChannelEvent(player, channel));
+    }
+
+    public void move(String name, String world) throws ReflectiveOperationException {
+        Player player = player(name);
+        player.world = worlds.stream().filter(w -> w.getName().equals(world)).findFirst()
+                .orElseThrow(() -> new IllegalArgumentException("No world " + world));
+        pluginManager.callEvent(new PlayerChangedWorldEvent(player));
+    }
+
+    public Player player(String name) { return Objects.requireNonNull(players.get(name), "No player " + name); }
+
     public void deliver(String message) {
         System.out.println(message);
         messages.add(message);
@@ -62,6 +79,8 @@ public class Server {
             try {
                 switch (words[0]) {
                     case "join" -> server.join(words[1], line.endsWith(" op"));
+                    case "register" -> server.register(words[1], words[2]);
+                    case "world" -> server.move(words[1], words[2]);
                     default -> System.out.println("Unknown console command: " + line);
                 }
             } catch (Exception ex) {
