@@ -11,6 +11,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.bukkit.Server;
+import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -20,6 +21,8 @@ class XaeroMapPluginTest {
 
     /** The level-map-properties bytes for xaeromap.txt holding id:-1234. */
     private static final String LEVEL = "00 ff ff fb 2e";
+    private static final String WORLDMAP = " xaeroworldmap:main ";
+    private static final String MINIMAP = " xaerominimap:main ";
 
     @TempDir
     Path folder;
@@ -83,7 +86,7 @@ class XaeroMapPluginTest {
         server.join("alice", false);
         server.register("alice", "xaerominimap:main");
         server.register("alice", "minecraft:brand");
-        assertEquals(List.of("alice xaerominimap:main " + rules(1, 1, 1), "alice xaerominimap:main " + LEVEL),
+        assertEquals(List.of("alice" + MINIMAP + rules(1, 1, 1), "alice" + MINIMAP + LEVEL),
                 server.messages);
     }
 
@@ -98,10 +101,44 @@ class XaeroMapPluginTest {
         server.register("alice", "xaerominimap:main");
         server.messages.clear();
         server.move("alice", "world_nether");
-        assertEquals(List.of("alice xaeroworldmap:main " + rules(0, 1, 0), "alice xaerominimap:main " + rules(0, 1, 0),
-                "alice xaeroworldmap:main " + LEVEL, "alice xaerominimap:main " + LEVEL), server.messages);
+        assertEquals(List.of("alice" + WORLDMAP + rules(0, 1, 0), "alice" + MINIMAP + rules(0, 1, 0),
+                "alice" + WORLDMAP + LEVEL, "alice" + MINIMAP + LEVEL), server.messages);
         server.messages.clear();
         server.move("alice", "world_the_end");
-        assertEquals(List.of("alice xaeroworldmap:main " + LEVEL, "alice xaerominimap:main " + LEVEL), server.messages);
+        assertEquals(List.of("alice" + WORLDMAP + LEVEL, "alice" + MINIMAP + LEVEL), server.messages);
+    }
+
+    @Test
+    void reloadRereadsConfigFromDisk() throws Exception {
+        start();
+        server.join("alice", false);
+        write("plugins/XaeroMap/config.yml", "worlds:\n  world:\n    allowRadar: false\n");
+        server.register("alice", "xaerominimap:main");
+        server.commands.run(server.console, "xaero reload");
+        server.register("alice", "xaerominimap:main");
+        assertEquals("alice" + MINIMAP + rules(1, 1, 1), server.messages.get(0));
+        assertEquals("alice" + MINIMAP + rules(1, 1, 0), server.messages.get(2));
+    }
+
+    @Test
+    void rulesCommandSendsGivenRulesOnceAndOnlyForOps() throws Exception {
+        write("xaeromap.txt", "id:-1234");
+        start();
+        Player alice = server.join("alice", true);
+        Player bob = server.join("bob", false);
+        for (String name : List.of("alice", "bob")) {
+            server.register(name, "xaeroworldmap:main");
+            server.register(name, "xaerominimap:main");
+        }
+        server.messages.clear();
+        server.commands.run(bob, "xaero rules @a false false false");
+        assertEquals(List.of(), server.messages);
+        server.commands.run(alice, "xm rules @a true false true");
+        assertEquals(List.of("alice" + WORLDMAP + rules(1, 0, 1), "alice" + MINIMAP + rules(1, 0, 1),
+                "bob" + WORLDMAP + rules(1, 0, 1), "bob" + MINIMAP + rules(1, 0, 1)), server.messages);
+        server.messages.clear();
+        server.move("alice", "world_nether");
+        assertEquals(List.of("alice" + WORLDMAP + rules(1, 1, 1), "alice" + MINIMAP + rules(1, 1, 1),
+                "alice" + WORLDMAP + LEVEL, "alice" + MINIMAP + LEVEL), server.messages);
     }
 }

@@ -81,7 +81,11 @@ public class Server {
                     case "join" -> server.join(words[1], line.endsWith(" op"));
                     case "register" -> server.register(words[1], words[2]);
                     case "world" -> server.move(words[1], words[2]);
-                    default -> System.out.println("Unknown console command: " + line);
+                    case "as" -> server.commands.run(server.player(words[1]), words[2].substring(1));
+                    default -> {
+                        if (line.startsWith("/")) server.commands.run(server.console, line.substring(1));
+                        else System.out.println("Unknown console command: " + line);
+                    }
                 }
             } catch (Exception ex) {
                 System.out.println("Error: " + ex);
