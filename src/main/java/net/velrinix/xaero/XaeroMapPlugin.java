@@ -247,6 +247,9 @@ public final class XaeroMapPlugin extends JavaPlugin implements Listener {
 
         logDebug(player.getName() + " has entered world " + world.getName());
 
+        // A world loaded since the last config load has no entry yet; loading the world configs
+        // again adds it.
+        if (!worldData.containsKey(world.getName())) loadWorldConfigs();
         WorldData data = worldData.get(world.getName());
         logDebug(" -- " + data.allowCaveMode() + " " + data.allowNetherCaveMode() + " " + data.allowRadar());
         sendClientboundRulesPacket(player, worldmapChannel, data);
@@ -266,6 +269,7 @@ public final class XaeroMapPlugin extends JavaPlugin implements Listener {
         if(!channel.equals(worldmapChannel) && !channel.equals(minimapChannel)) return;
 
         logDebug(event.getPlayer().getName() + "::onPlayerRegisterChannel");
+        if (!worldData.containsKey(event.getPlayer().getWorld().getName())) loadWorldConfigs();
         sendClientboundRulesPacket(event.getPlayer(), channel, worldData.get(event.getPlayer().getWorld().getName()));
         sendLevelMapProperties(event.getPlayer(), channel);
     }

@@ -94,7 +94,7 @@ class XaeroMapPluginTest {
     void changingWorldSendsThatWorldsRulesOrOnlyTheLevelId() throws Exception {
         write("xaeromap.txt", "id:-1234");
         write("plugins/XaeroMap/config.yml", "default-allowRadar: false\nworlds:\n  world_nether:\n    allowCaveMode: false\n"
-                + "  world_the_end:\n    sendRulesOnEntry: false\n");
+                + "  world_the_end:\n    sendRulesOnEntry: false\n  mining:\n    allowNetherCaveMode: false\n");
         start();
         server.join("alice", false);
         server.register("alice", "xaeroworldmap:main");
@@ -106,6 +106,10 @@ class XaeroMapPluginTest {
         server.messages.clear();
         server.move("alice", "world_the_end");
         assertEquals(List.of("alice" + WORLDMAP + LEVEL, "alice" + MINIMAP + LEVEL), server.messages);
+        server.messages.clear();
+        server.move("alice", "mining");
+        assertEquals(List.of("alice" + WORLDMAP + rules(1, 0, 0), "alice" + MINIMAP + rules(1, 0, 0),
+                "alice" + WORLDMAP + LEVEL, "alice" + MINIMAP + LEVEL), server.messages);
     }
 
     @Test

@@ -15,7 +15,7 @@ import org.bukkit.plugin.messaging.Messenger;
 import org.yaml.snakeyaml.Yaml;
 
 public class Server {
-    final List<World> worlds = List.of(new World("world"), new World("world_nether"), new World("world_the_end"));
+    final List<World> worlds = new ArrayList<>(List.of(new World("world"), new World("world_nether"), new World("world_the_end")));
     public final Map<String, Player> players = new LinkedHashMap<>();
     public final List<String> messages = new ArrayList<>();
     public final CommandSender console = new CommandSender(true);
@@ -54,10 +54,13 @@ public class Server {
         pluginManager.callEvent(new PlayerRegisterChannelEvent(player, channel));
     }
 
+    /** Moves the player, first loading the world if no world has that name yet. */
     public void move(String name, String world) throws ReflectiveOperationException {
         Player player = player(name);
-        player.world = worlds.stream().filter(w -> w.getName().equals(world)).findFirst()
-                .orElseThrow(() -> new IllegalArgumentException("No world " + world));
+        player.world = worlds.stream().filter(w -> w.getName().equals(world)).findFirst().orElseGet(() -> {
+            worlds.add(new World(world));
+            return worlds.get(worlds.size() - 1);
+        });
         pluginManager.callEvent(new PlayerChangedWorldEvent(player));
     }
 
