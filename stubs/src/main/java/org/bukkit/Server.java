@@ -57,10 +57,8 @@ public class Server {
     /** Moves the player, first loading the world if no world has that name yet. */
     public void move(String name, String world) throws ReflectiveOperationException {
         Player player = player(name);
-        player.world = worlds.stream().filter(w -> w.getName().equals(world)).findFirst().orElseGet(() -> {
-            worlds.add(new World(world));
-            return worlds.get(worlds.size() - 1);
-        });
+        player.world = new World(world);
+        if (!worlds.contains(player.world)) worlds.add(player.world);
         pluginManager.callEvent(new PlayerChangedWorldEvent(player));
     }
 
