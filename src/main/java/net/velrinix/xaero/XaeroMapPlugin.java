@@ -192,9 +192,8 @@ public final class XaeroMapPlugin extends JavaPlugin implements Listener {
 
     private void sendLevelMapProperties(Player player, String channel) {
         ByteArrayDataOutput bytes = ByteStreams.newDataOutput();
-        // A 0 byte precedes the level id, in the position the rules packet uses for its message
-        // type byte; writeInt writes big-endian.
-        bytes.writeByte(0);
+        // The message type byte precedes the level id; writeInt writes big-endian.
+        bytes.writeByte(MessageType.LEVEL_MAP_PROPERTIES.id);
         bytes.writeInt(serverLevelId);
         player.sendPluginMessage(this, channel, bytes.toByteArray());
     }
