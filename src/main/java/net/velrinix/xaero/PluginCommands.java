@@ -59,10 +59,10 @@ public class PluginCommands {
                     // result sends nothing.
                     for (Player player : players) {
                         plugin.sendClientboundRulesPacket(player,
-                                "xaeroworldmap:main", allowCaveMode, allowNetherCaveMode, allowRadar);
+                                XaeroMapPlugin.worldmapChannel, allowCaveMode, allowNetherCaveMode, allowRadar);
 
                         plugin.sendClientboundRulesPacket(player,
-                                "xaerominimap:main", allowCaveMode, allowNetherCaveMode, allowRadar);
+                                XaeroMapPlugin.minimapChannel, allowCaveMode, allowNetherCaveMode, allowRadar);
                     }
 
                     return Command.SINGLE_SUCCESS;
